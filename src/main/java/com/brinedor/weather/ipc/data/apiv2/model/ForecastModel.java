@@ -6,7 +6,7 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
- * The "forecast" element: its "day" and "hour" entries stand inline, in any order.
+ * The "forecast" element: its "day" and "hour" entries stand inline.
  */
 @Root(name = "forecast", strict = false)
 public class ForecastModel {
