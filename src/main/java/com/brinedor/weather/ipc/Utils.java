@@ -52,6 +52,12 @@ public class Utils {
     public static float kmh2ms(float km){
         return km * 1000 / 3600;
     }
+    /**
+     * Degrees Celsius to Fahrenheit, e.g. 20 °C becomes 68 °F.
+     */
+    public static float c2f(float celsius){
+        return celsius * 9 / 5 + 32;
+    }
 
     /**
      * Parses dateStr with the given pattern and returns epoch milliseconds; a null time zone means

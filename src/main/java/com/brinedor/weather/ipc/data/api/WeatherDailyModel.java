@@ -3,6 +3,8 @@ package com.brinedor.weather.ipc.data.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brinedor.weather.ipc.Utils;
+
 import java.util.List;
 
 /**
@@ -74,11 +76,11 @@ public class WeatherDailyModel implements Parcelable {
         }
 
         public float getTempMaxFah() {
-            return tempMax * 9 / 5 + 32;
+            return Utils.c2f(tempMax);
         }
 
         public float getTempMinFah() {
-            return tempMin * 9 / 5 + 32;
+            return Utils.c2f(tempMin);
         }
 
         public int getWeatherIconID() {

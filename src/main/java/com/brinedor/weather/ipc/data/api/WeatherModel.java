@@ -3,6 +3,8 @@ package com.brinedor.weather.ipc.data.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brinedor.weather.ipc.Utils;
+
 /**
  * The weather now, as the widget shows it; temperatures are kept in °C.
  */
@@ -36,7 +38,7 @@ public class WeatherModel implements Parcelable {
     }
 
     public float getCurrentTempFah() {
-        return currentTemp * 9 / 5 + 32;
+        return Utils.c2f(currentTemp);
     }
 
     @Override
