@@ -44,6 +44,12 @@ public class SystemHost {
         return shadowOf(widgetManager).getViewFor(widgetId);
     }
 
+    /** Builds the widget's view anew from the views the launcher keeps, as after its restart. */
+    public View rebuildWidgetView(int widgetId) {
+        shadowOf(widgetManager).reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        return widgetView(widgetId);
+    }
+
     /** Installs an app with a launcher activity, then announces it as the system does. */
     public void installApp(String packageName) {
         ComponentName mainActivity = new ComponentName(packageName, packageName + ".MainActivity");

@@ -34,8 +34,8 @@ public class Utils {
     public static final String WIND_DEGREES_W= "W";
     public static final String WIND_DEGREES_NW= "NW";
     /**
-     * One shared formatter whose pattern and time zone are replaced on every call, so concurrent
-     * callers can disturb each other.
+     * One shared formatter whose pattern and time zone are replaced on every call, so
+     * getUTCFromDateStr lets one caller use it at a time.
      */
     @SuppressLint("SimpleDateFormat")
     private static final SimpleDateFormat sFormat = new SimpleDateFormat("", Locale.ENGLISH);
@@ -63,7 +63,7 @@ public class Utils {
      * Parses dateStr with the given pattern and returns epoch milliseconds; a null time zone means
      * the device default.
      */
-    public static long getUTCFromDateStr(String pattern, String dateStr, TimeZone timeZone){
+    public static synchronized long getUTCFromDateStr(String pattern, String dateStr, TimeZone timeZone){
         sFormat.applyLocalizedPattern(pattern);
         if (timeZone != null){
             sFormat.setTimeZone(timeZone);

@@ -51,8 +51,18 @@ public class ModelsTest {
     }
 
     @Test
-    public void datesParseWithFallbackToNow() {
+    public void datesParseWithFallbackToNow() throws Exception {
         assertEquals(1797120000000L, Utils.getUTCFromDateStr(Utils.FORMAT_MM_DD_YYYY, "12/13/2026", TimeZone.getTimeZone("UTC")));
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                Utils.getUTCFromDateStr(Utils.FORMAT_MM_DD_YYYY_HH_MM_24, "01/02/2020 08:30", TimeZone.getTimeZone("Asia/Shanghai"));
+            }
+        });
+        other.start();
+        for (int i = 0; i < 20000; i++) {
+            assertEquals(1797120000000L, Utils.getUTCFromDateStr(Utils.FORMAT_MM_DD_YYYY, "12/13/2026", TimeZone.getTimeZone("UTC")));
+        }
+        other.join();
         long before = System.currentTimeMillis();
         long parsed = Utils.getUTCFromDateStr(Utils.FORMAT_MM_DD_YYYY, "soon", null);
         assertTrue(parsed >= before && parsed <= System.currentTimeMillis());

@@ -29,14 +29,19 @@ import java.util.List;
 
 public class WidgetProviderTest extends WidgetTest {
     private static final String MAIN_APP = "com.brinedor.temperature.weather";
+    private static final String RAIN = new File("src/main/res/mipmap/rain.png").getAbsolutePath();
 
     @Test
     public void updateBroadcastShowsWeatherInChosenUnit() throws Exception {
         int widgetId = host.placeWidget();
+        PreferenceUtils.putString(app, "KEY_LASTEST_WIDGET_BACKGROUND", RAIN);
         app.sendBroadcast(new Intent("com.weather.widget.LocalWeatherClockWidget.ACTION_UPDATE_WEATHER")
                 .putExtra("INTENT_KEY_DATA", sample()));
         host.runServices();
-        View widget = host.widgetView(widgetId);
+        View widget = host.rebuildWidgetView(widgetId);
+        assertTrue(((ImageView) widget.findViewById(R.id.widget_background)).getDrawable() instanceof BitmapDrawable);
+        widget.findViewById(R.id.relativeLayout).performClick();
+        assertEquals(List.of("com.weather.widget.LocalWeatherClockWidget.CLICK_WIDGET"), host.runServices());
         assertEquals("Hangzhou", text(widget, R.id.city));
         assertEquals("Mostly cloudy", text(widget, R.id.weather_des));
         assertEquals("24°/15°", text(widget, R.id.max_min));
@@ -71,39 +76,43 @@ public class WidgetProviderTest extends WidgetTest {
     public void refreshButtonShowsProgressAndAsksForWeather() throws Exception {
         WeatherCacheManager.getInstance(app).setWeatherSetModel(sample());
         ContentResolver.setMasterSyncAutomatically(true);
-        View widget = host.widgetView(host.placeWidget());
+        int widgetId = host.placeWidget();
         host.runServices();
-        widget.findViewById(R.id.iv_refresh).performClick();
+        server.close();
+        host.widgetView(widgetId).findViewById(R.id.iv_refresh).performClick();
         List<String> ran = host.runServices();
         assertEquals("com.weather.widget.LocalWeatherClockWidget.CLICK_REFRESH", ran.get(0));
         assertTrue(ran.contains(REQUEST));
+        View widget = host.rebuildWidgetView(widgetId);
         assertEquals(View.VISIBLE, widget.findViewById(R.id.progress).getVisibility());
         assertEquals(View.INVISIBLE, widget.findViewById(R.id.iv_refresh).getVisibility());
+        assertEquals("Hangzhou", text(widget, R.id.city));
     }
 
     @Test
     public void skinButtonShowsStoredBackground() throws Exception {
         WeatherCacheManager.getInstance(app).setWeatherSetModel(sample());
-        View widget = host.widgetView(host.placeWidget());
+        int widgetId = host.placeWidget();
+        View widget = host.widgetView(widgetId);
         ImageView background = widget.findViewById(R.id.widget_background);
         widget.findViewById(R.id.iv_skin).performClick();
         host.runServices();
         assertTrue(background.getDrawable() instanceof ColorDrawable);
 
-        PreferenceUtils.putString(app, "KEY_LASTEST_WIDGET_BACKGROUND",
-                new File("src/main/res/mipmap/rain.png").getAbsolutePath());
+        PreferenceUtils.putString(app, "KEY_LASTEST_WIDGET_BACKGROUND", RAIN);
         widget.findViewById(R.id.iv_skin).performClick();
         host.runServices();
         assertEquals(24, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        assertEquals("Hangzhou", text(host.rebuildWidgetView(widgetId), R.id.city));
     }
 
     @Test
     public void mainAppInstallSwitchesSettingsAndOpensIt() throws Exception {
         WeatherCacheManager.getInstance(app).setWeatherSetModel(sample());
-        View widget = host.widgetView(host.placeWidget());
-        ImageView settings = widget.findViewById(R.id.iv_setting);
+        int widgetId = host.placeWidget();
         host.installApp(MAIN_APP);
         host.runServices();
+        ImageView settings = host.rebuildWidgetView(widgetId).findViewById(R.id.iv_setting);
         assertEquals(R.mipmap.icon_settings, shadowOf(settings.getDrawable()).getCreatedFromResId());
         assertEquals(MAIN_APP, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         host.installApp(MAIN_APP);

@@ -30,8 +30,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Home-screen widget. Every update rebuilds the whole weather_widget layout and applies it to all
- * instances through the ComponentName.
+ * Home-screen widget. A weather update resets the weather_widget layout of all instances through
+ * the ComponentName; every other update is merged into what they show.
  */
 public class WidgetProvider extends AppWidgetProvider {
 
@@ -98,7 +98,8 @@ public class WidgetProvider extends AppWidgetProvider {
             remoteViews.setImageViewBitmap(R.id.widget_background, BitmapUtils.scaleBitmap(BitmapUtils
                     .decodeBitmap(widgetBackground),2));
             ComponentName componentName = new ComponentName(context, WidgetProvider.class);
-            AppWidgetManager.getInstance(context).updateAppWidget(componentName,remoteViews);
+            AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                    AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
         }
     }
 
@@ -158,6 +159,7 @@ public class WidgetProvider extends AppWidgetProvider {
         PeriodicRefreshReceiver.schedulePeriodicRefresh(context);
 
         // Restore the refresh button after five seconds.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -168,14 +170,16 @@ public class WidgetProvider extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.iv_refresh, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.progress, View.GONE);
 
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName,remoteViews);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                        AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
+                timer.cancel();
             }
         };
-        // A new Timer is made on every click, and its thread outlives the broadcast.
-        Timer timer = new Timer();
+        // A new Timer is made on every click; its task cancels it, which ends its thread.
         timer.schedule(timerTask,5000);
         // Shows the progress view now; the timer task runs later on its own thread.
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName,remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
     }
 
     /**
@@ -199,7 +203,10 @@ public class WidgetProvider extends AppWidgetProvider {
 
                 remoteViews.setTextViewText(R.id.weather_des, weatherModel.getWeatherDesc());
 
-                // Background is applied as a separate update before this update is sent.
+                // A full update with the bare layout first; the background, the click updates and
+                // this one are merged into it.
+                AppWidgetManager.getInstance(context).updateAppWidget(componentName,
+                        new RemoteViews(context.getPackageName(), R.layout.weather_widget));
                 applyBackground(context);
                 int size = context.getResources().getDimensionPixelSize(R.dimen.widget_sp);
                 remoteViews.setImageViewResource(R.id.icon_weather, getWeatherIconRes(weatherModel.getWeatherIconID()));
@@ -254,7 +261,8 @@ public class WidgetProvider extends AppWidgetProvider {
                     }
                 }
 
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                        AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
             }
         }
 
@@ -343,7 +351,8 @@ public class WidgetProvider extends AppWidgetProvider {
         }
 
         ComponentName componentName = new ComponentName(context, WidgetProvider.class);
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName,remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
     }
 
     public void setSettingsClick(Context context) {
@@ -356,7 +365,8 @@ public class WidgetProvider extends AppWidgetProvider {
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         ComponentName componentName = new ComponentName(context, WidgetProvider.class);
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName,remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
     }
 
     public void setWeatherClick(final Context context) {
@@ -372,7 +382,8 @@ public class WidgetProvider extends AppWidgetProvider {
         }
 
         ComponentName componentName = new ComponentName(context, WidgetProvider.class);
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName,remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
     }
 
     public void setContentClick(final Context context) {
@@ -385,7 +396,8 @@ public class WidgetProvider extends AppWidgetProvider {
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         ComponentName componentName = new ComponentName(context, WidgetProvider.class);
-        AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                AppWidgetManager.getInstance(context).getAppWidgetIds(componentName), remoteViews);
     }
 
     /**
