@@ -57,7 +57,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
             // Repeat every 30 minutes, starting 30 minutes from now.
             am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime()
-                            + 1800000L, 1800000L,
+                            + AlarmManager.INTERVAL_HALF_HOUR, AlarmManager.INTERVAL_HALF_HOUR,
                     pendingIntent);
         }
     }

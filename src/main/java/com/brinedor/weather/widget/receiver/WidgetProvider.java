@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -214,10 +215,10 @@ public class WidgetProvider extends AppWidgetProvider {
                 // cast truncates, so 21.9 shows as "21°" and -3.7 as "-3°".
                 if (weatherConfig.getTemperatureUnit() == 0) {
                     remoteViews.setImageViewBitmap(R.id.temp, BitmapUtils.textToBitmap(context, String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTemp()), TextStyleUtils.getTypeface(), size,
-                            -1));
+                            Color.WHITE));
                 } else {
                     remoteViews.setImageViewBitmap(R.id.temp, BitmapUtils.textToBitmap(context, String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTempFah()), TextStyleUtils.getTypeface(), size,
-                            -1));
+                            Color.WHITE));
                 }
 
                 // Some click handlers are set on this RemoteViews; the others go out as separate
