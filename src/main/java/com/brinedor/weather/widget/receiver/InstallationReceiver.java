@@ -3,7 +3,6 @@ package com.brinedor.weather.widget.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.brinedor.weather.widget.util.EventLogger;
 import com.brinedor.weather.widget.util.AppStateUtils;
@@ -41,12 +40,11 @@ public class InstallationReceiver extends BroadcastReceiver {
                             // package; otherwise the flag stays set and this block is not retried
                             // on a later install.
                             if (AppStateUtils.isMainAppInstalled(context)) {
-                                PackageManager manager = context.getPackageManager();
                                 // getLaunchIntentForPackage can return null, and startActivity
                                 // from a receiver context can fail; either failure is swallowed so
                                 // the refresh below still gets scheduled.
                                 try {
-                                    Intent i = manager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+                                    Intent i = context.getPackageManager().getLaunchIntentForPackage("com.brinedor.temperature.weather");
                                     // NEW_TASK is required to start an activity from a
                                     // non-activity context.
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -65,8 +65,7 @@ public class WidgetProvider extends AppWidgetProvider {
             case "com.weather.widget.LocalWeatherClockWidget.ACTION_UPDATE_WEATHER":
                 // Index -1 is passed, but updateWidget updates every instance and never reads the
                 // index.
-                WeatherSetModel weatherModel = intent.getParcelableExtra("INTENT_KEY_DATA");
-                updateWidget(context,-1,weatherModel);
+                updateWidget(context,-1,intent.getParcelableExtra("INTENT_KEY_DATA"));
                 break;
             case "com.weather.widget.LocalWeatherClockWidget.CLICK_REFRESH":
                 EventLogger.logEvent("点击刷新按钮");
